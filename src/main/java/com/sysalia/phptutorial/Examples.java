@@ -66,9 +66,9 @@ public class Examples extends AppCompatActivity {
 
             boolean isRead = false;
 
-            // Keys are "<more_isread_key>_<index>". The click handler writes the same format using
+            // Keys are "<examples_isread_key>_<index>". The click handler writes the same format using
             // the adapter position, which equals the list index because there are no ad rows.
-            isRead = (Boolean) storage.Read(getResources().getString(R.string.more_isread_key)+"_"+i,5);
+            isRead = (Boolean) storage.Read(getResources().getString(R.string.examples_isread_key)+"_"+i,5);
 
             if(isRead){
                 totalRead = totalRead+1;
@@ -152,8 +152,8 @@ public class Examples extends AppCompatActivity {
                         totalRead = totalRead +1;
                         beanBasicTutorial.setReaded(true);
 
-                        storage.write(getResources().getString(R.string.more_isread_key)+"_"+position,true);
-                        storage.write(getResources().getString(R.string.more_totalread_key),totalRead);
+                        storage.write(getResources().getString(R.string.examples_isread_key)+"_"+position,true);
+                        storage.write(getResources().getString(R.string.examples_totalread_key),totalRead);
                         viewHolder.image_Done.setVisibility(View.VISIBLE);
 
                         // "type" 5 separates this screen from the basic tutorials, which send 1;
