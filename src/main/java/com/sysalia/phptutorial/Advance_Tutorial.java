@@ -182,16 +182,17 @@ public class Advance_Tutorial extends AppCompatActivity {
                     NativeAd nativeAd = null;
                     // Position 0 uses ad 0, and position 6 uses ad 1. A new ad is fetched only
                     // when the slot has no cached ad yet.
-                    if (mAdItems.size() > i / AD_DISPLAY_FREQUENCY) {
+                    if (mAdItems.size() > i / AD_DISPLAY_FREQUENCY && mAdItems.get(i / AD_DISPLAY_FREQUENCY) != null) {
                         nativeAd = mAdItems.get(i / AD_DISPLAY_FREQUENCY);
                     } else {
                         nativeAd = nativeAdsManager.nextNativeAd();
                         if (nativeAd != null && !nativeAd.isAdInvalidated()) {
-                            // Only a valid ad is cached, so getItemCount grows by one for each ad
-                            // actually kept.
-                            mAdItems.add(nativeAd);
+                            // Only a valid ad is cached, at its own slot's index.
+                            while (mAdItems.size() <= i / AD_DISPLAY_FREQUENCY) mAdItems.add(null);
+                            mAdItems.set(i / AD_DISPLAY_FREQUENCY, nativeAd);
                         } else {
                             Log.w(Basic_tutorial.BasicAdapter.class.getSimpleName(), "Ad is invalidated!");
+                            nativeAd = null;
                         }
 
                     }
@@ -316,8 +317,9 @@ public class Advance_Tutorial extends AppCompatActivity {
         @Override
         public int getItemCount() {
             if (mode == 1) {
-                // Counts only ads cached so far, not the ad slots the positions imply.
-                return list.size() + mAdItems.size();
+                // Counts every ad slot the positions imply, one before each block of up to five
+                // tutorials.
+                return list.size() + (list.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
             } else {
                 return list.size();
 

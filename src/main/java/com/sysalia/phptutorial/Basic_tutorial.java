@@ -256,7 +256,7 @@ public class Basic_tutorial extends AppCompatActivity {
 
                     // The ad slot for a position is position / 6, so position 12 uses slot 2. A
                     // cached ad is reused, so a rebound row keeps showing the same ad.
-                    if (mAdItems.size() > (position / AD_DISPLAY_FREQUENCY))
+                    if (mAdItems.size() > (position / AD_DISPLAY_FREQUENCY) && mAdItems.get(position / AD_DISPLAY_FREQUENCY) != null)
                     {
 
                         nativeAd = mAdItems.get(position / AD_DISPLAY_FREQUENCY);
@@ -266,10 +266,12 @@ public class Basic_tutorial extends AppCompatActivity {
                         nativeAd = nativeAdsManager.nextNativeAd();
                         // Invalidated ads are not cached, so this slot asks the manager again the
                         // next time it is bound.
-                        if (!nativeAd.isAdInvalidated()) {
-                            mAdItems.add(nativeAd);
+                        if (nativeAd != null && !nativeAd.isAdInvalidated()) {
+                            while (mAdItems.size() <= position / AD_DISPLAY_FREQUENCY) mAdItems.add(null);
+                            mAdItems.set(position / AD_DISPLAY_FREQUENCY, nativeAd);
                         } else {
                             Log.w(BasicAdapter.class.getSimpleName(), "Ad is invalidated!");
+                            nativeAd = null;
                         }
                     }
 
@@ -411,9 +413,9 @@ public class Basic_tutorial extends AppCompatActivity {
         @Override
         public int getItemCount() {
             if (adMode == 1) {
-                // Only ads already cached in mAdItems are counted; that list grows as ad rows are
-                // bound.
-                return list.size() + mAdItems.size();
+                // One ad slot before each block of up to five tutorials, whether or not its ad is
+                // cached yet.
+                return list.size() + (list.size() + AD_DISPLAY_FREQUENCY - 2) / (AD_DISPLAY_FREQUENCY - 1);
             }
             else return list.size();
         }

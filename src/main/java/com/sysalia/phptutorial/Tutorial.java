@@ -90,6 +90,8 @@ public class Tutorial extends AppCompatActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
+                // A redirect starts a page again before the first finishes; its dialog goes first.
+                if (dialog != null) dialog.dismiss();
                 dialog = ProgressDialog.show(Tutorial.this, "Coding Area", "Loading Please Wait...");
                 // Cancelling the dialog dismisses it and leaves the screen through onBackPressed.
                 dialog.setCancelable(true);

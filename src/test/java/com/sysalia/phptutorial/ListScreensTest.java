@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.facebook.ads.NativeAdsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
@@ -44,6 +47,25 @@ public class ListScreensTest {
         checkList(Examples.class, R.id.rvMore, R.array.Examples,
                 R.string.examples_isread_key, R.string.examples_totalread_key, 5);
         assertEquals(View.INVISIBLE, tick(row(Robolectric.setupActivity(More.class), R.id.rvMore, 1)));
+    }
+
+    @Test
+    public void adModeShowsEveryTutorial() {
+        Basic_tutorial basic = Robolectric.setupActivity(Basic_tutorial.class);
+        checkAdMode(basic, R.id.rvBasicTutorial, R.array.basic_tutorial, basic.new BasicAdapter(
+                ReflectionHelpers.getField(basic, "tutorialList"), new NativeAdsManager(basic, UtilData.FB_Native_AD, 6)));
+        Advance_Tutorial advance = Robolectric.setupActivity(Advance_Tutorial.class);
+        checkAdMode(advance, R.id.rvAdvanceTutorial, R.array.advance_tutorial, advance.new AdvanceAdapter(
+                ReflectionHelpers.getField(advance, "tutorialList"), new NativeAdsManager(advance, UtilData.FB_Native_AD, 6)));
+    }
+
+    /** The ad-mode adapter that onAdsLoaded sets still ends with the last title. */
+    private void checkAdMode(Activity activity, int listId, int titlesId, RecyclerView.Adapter<RecyclerView.ViewHolder> adapter) {
+        String[] titles = activity.getResources().getStringArray(titlesId);
+        int last = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(activity.findViewById(listId), adapter.getItemViewType(last));
+        adapter.bindViewHolder(holder, last);
+        assertEquals(titles[titles.length - 1], ((TextView) holder.itemView.findViewById(R.id.txtTitle)).getText());
     }
 
     /**

@@ -62,6 +62,12 @@ public class TutorialTest {
         assertFalse(dialog.isShowing());
 
         client.onPageStarted(tutorial.webTutorial, loaded(tutorial), null);
+        dialog = (ProgressDialog) ShadowProgressDialog.getLatestDialog();
+        client.onPageStarted(tutorial.webTutorial, loaded(tutorial), null);
+        client.onPageFinished(tutorial.webTutorial, loaded(tutorial));
+        assertFalse(dialog.isShowing() || ShadowProgressDialog.getLatestDialog().isShowing());
+
+        client.onPageStarted(tutorial.webTutorial, loaded(tutorial), null);
         ShadowProgressDialog.getLatestDialog().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tutorial.isFinishing());
