@@ -51,7 +51,7 @@ public class Advance_Tutorial extends AppCompatActivity {
 
         mNativeAdsManager.loadAds();
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvAdvanceTutorial);
+        RecyclerView recyclerView = findViewById(R.id.rvAdvanceTutorial);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -366,17 +366,16 @@ public class Advance_Tutorial extends AppCompatActivity {
             AdHolder(NativeAdLayout itemView) {
                 super(itemView);
                 this.nativeAdLayout = itemView;
-                mvAdMedia = (MediaView)
-                        nativeAdLayout.findViewById(R.id.native_ad_media);
-                tvAdTitle = (TextView) nativeAdLayout.findViewById(R.id.native_ad_title);
-                tvAdBody = (TextView) nativeAdLayout.findViewById(R.id.native_ad_body);
+                mvAdMedia = nativeAdLayout.findViewById(R.id.native_ad_media);
+                tvAdTitle = nativeAdLayout.findViewById(R.id.native_ad_title);
+                tvAdBody = nativeAdLayout.findViewById(R.id.native_ad_body);
                 tvAdSocialContext =
-                        (TextView) nativeAdLayout.findViewById(R.id.native_ad_social_context);
+                        nativeAdLayout.findViewById(R.id.native_ad_social_context);
                 tvAdSponsoredLabel =
-                        (TextView) nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
-                btnAdCallToAction = (Button) nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
-                ivAdIcon = (MediaView) nativeAdLayout.findViewById(R.id.native_ad_icon);
-                adChoicesContainer = (LinearLayout) nativeAdLayout.findViewById(R.id.ad_choices_container);
+                        nativeAdLayout.findViewById(R.id.native_ad_sponsored_label);
+                btnAdCallToAction = nativeAdLayout.findViewById(R.id.native_ad_call_to_action);
+                ivAdIcon = nativeAdLayout.findViewById(R.id.native_ad_icon);
+                adChoicesContainer = nativeAdLayout.findViewById(R.id.ad_choices_container);
             }
         }
     }

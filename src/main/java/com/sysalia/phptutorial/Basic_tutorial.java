@@ -57,7 +57,7 @@ public class Basic_tutorial extends AppCompatActivity {
         mNativeAdsManager = new NativeAdsManager(this, UtilData.FB_Native_AD, 6);
         mNativeAdsManager.loadAds();
 
-        final RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvBasicTutorial);
+        final RecyclerView recyclerView = findViewById(R.id.rvBasicTutorial);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -312,7 +312,7 @@ public class Basic_tutorial extends AppCompatActivity {
                     // Maps the adapter position to a list index by subtracting the ad rows at or
                     // before it. Position 1 maps to 0, and position 7 maps to 7 - 1 - 1 = 5.
                     final int currentPostion = position - (position/AD_DISPLAY_FREQUENCY) - 1;
-                    final BeanBasicTutorial beanBasicTutorial = list.get((currentPostion));
+                    final BeanBasicTutorial beanBasicTutorial = list.get(currentPostion);
                     postHoder.txtTitle.setText(beanBasicTutorial.getTitle());
                     postHoder.ttt.setImageResource(R.drawable.basic);
                     postHoder.image_Done.setImageResource(R.drawable.done);

@@ -42,7 +42,7 @@ public class Examples extends AppCompatActivity {
         setContentView(R.layout.activity_examples);
 
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvMore);
+        RecyclerView recyclerView = findViewById(R.id.rvMore);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

@@ -41,7 +41,7 @@ public class More extends AppCompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_more);
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvMore);
+        RecyclerView recyclerView = findViewById(R.id.rvMore);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

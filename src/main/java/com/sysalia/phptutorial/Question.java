@@ -26,7 +26,7 @@ public class Question extends AppCompatActivity {
 
     private void allocation() {
 
-        webTutorial = (CustomWebView) findViewById(R.id.cwebview);
+        webTutorial = findViewById(R.id.cwebview);
         webTutorial.getSettings().setJavaScriptEnabled(true);
 
         // Vertical flings on the page toggle the action bar.

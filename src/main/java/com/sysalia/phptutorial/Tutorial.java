@@ -44,7 +44,7 @@ public class Tutorial extends AppCompatActivity {
 
     private void allocation() {
 
-        webTutorial = (CustomWebView) findViewById(R.id.webTutorial);
+        webTutorial = findViewById(R.id.webTutorial);
         webTutorial.getSettings().setJavaScriptEnabled(true);
         webTutorial.setGestureDetector(new GestureDetector(new CustomeGestureDetector()));
         // With no extras, the defaults 0 and 1 load Basic/1.htm.
