@@ -225,24 +225,24 @@ public class Advance_Tutorial extends AppCompatActivity {
                     }
 
                 } else {
-                    AdvanceHolder adHolder = (AdvanceHolder) viewHolder;
+                    AdvanceHolder advanceHolder = (AdvanceHolder) viewHolder;
                     // Map the adapter position to the tutorial index, skipping the ad slots.
                     final int advanceI = i - i / AD_DISPLAY_FREQUENCY - 1;
                     // Positions 1–5 map to tutorials 0–4, position 7 maps to 5, and position 13
                     // maps to 10.
                     final BeanBasicTutorial beanBasicTutorial = list.get(advanceI);
 
-                    adHolder.txtTitle.setText(beanBasicTutorial.getTitle());
-                    adHolder.ttt.setImageResource(R.drawable.advance);
+                    advanceHolder.txtTitle.setText(beanBasicTutorial.getTitle());
+                    advanceHolder.imgIcon.setImageResource(R.drawable.advance);
 
 
-                    adHolder.image_Done.setImageResource(R.drawable.done);
+                    advanceHolder.image_Done.setImageResource(R.drawable.done);
                     if (beanBasicTutorial.isReaded()) {
-                        adHolder.image_Done.setVisibility(View.VISIBLE);
+                        advanceHolder.image_Done.setVisibility(View.VISIBLE);
                     } else {
-                        adHolder.image_Done.setVisibility(View.INVISIBLE);
+                        advanceHolder.image_Done.setVisibility(View.INVISIBLE);
                     }
-                    adHolder.mview.setOnClickListener(new View.OnClickListener() {
+                    advanceHolder.mview.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
 
@@ -257,7 +257,7 @@ public class Advance_Tutorial extends AppCompatActivity {
                                         + advanceI, true);
 
                                 storage.write(getResources().getString(R.string.advance_tutorial_totalread_key), totalRead);
-                                adHolder.image_Done.setVisibility(View.VISIBLE);
+                                advanceHolder.image_Done.setVisibility(View.VISIBLE);
                                 startActivity(new Intent(Advance_Tutorial.this, Tutorial.class).putExtra("uri", advanceI).putExtra("type", 2));
                             } else {
                                 startActivity(new Intent(Advance_Tutorial.this, Tutorial.class).putExtra("uri", advanceI).putExtra("type", 2));
@@ -266,21 +266,21 @@ public class Advance_Tutorial extends AppCompatActivity {
                     });
                 }
             } else {
-                AdvanceHolder adHolder = (AdvanceHolder) viewHolder;
+                AdvanceHolder advanceHolder = (AdvanceHolder) viewHolder;
 
                 // In plain mode the adapter position is the tutorial index itself.
                 final BeanBasicTutorial beanBasicTutorial = list.get(i);
-                adHolder.txtTitle.setText(beanBasicTutorial.getTitle());
-                adHolder.ttt.setImageResource(R.drawable.advance);
+                advanceHolder.txtTitle.setText(beanBasicTutorial.getTitle());
+                advanceHolder.imgIcon.setImageResource(R.drawable.advance);
 
 
-                adHolder.image_Done.setImageResource(R.drawable.done);
+                advanceHolder.image_Done.setImageResource(R.drawable.done);
                 if (beanBasicTutorial.isReaded()) {
-                    adHolder.image_Done.setVisibility(View.VISIBLE);
+                    advanceHolder.image_Done.setVisibility(View.VISIBLE);
                 } else {
-                    adHolder.image_Done.setVisibility(View.INVISIBLE);
+                    advanceHolder.image_Done.setVisibility(View.INVISIBLE);
                 }
-                adHolder.mview.setOnClickListener(new View.OnClickListener() {
+                advanceHolder.mview.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -293,7 +293,7 @@ public class Advance_Tutorial extends AppCompatActivity {
                                     + i, true);
 
                             storage.write(getResources().getString(R.string.advance_tutorial_totalread_key), totalRead);
-                            adHolder.image_Done.setVisibility(View.VISIBLE);
+                            advanceHolder.image_Done.setVisibility(View.VISIBLE);
                             startActivity(new Intent(Advance_Tutorial.this, Tutorial.class).putExtra("uri", i).putExtra("type", 2));
                         } else {
                             startActivity(new Intent(Advance_Tutorial.this, Tutorial.class).putExtra("uri", i).putExtra("type", 2));
@@ -331,7 +331,7 @@ public class Advance_Tutorial extends AppCompatActivity {
          * Row for one tutorial. The whole item view handles clicks.
          */
         public class AdvanceHolder extends RecyclerView.ViewHolder {
-            ImageView ttt;
+            ImageView imgIcon;
             ImageView image_Done;
             TextView txtTitle;
             View mview;
@@ -340,7 +340,7 @@ public class Advance_Tutorial extends AppCompatActivity {
                 super(itemView);
                 mview = itemView;
                 txtTitle = itemView.findViewById(R.id.txtTitle);
-                ttt = itemView.findViewById(R.id.ttt);
+                imgIcon = itemView.findViewById(R.id.ttt);
                 image_Done = itemView.findViewById(R.id.image_done);
             }
         }

@@ -154,14 +154,14 @@ public class Basic_tutorial extends AppCompatActivity {
 
             View mview ;
             TextView txtTitle;
-            ImageView ttt,image_Done;
+            ImageView imgIcon,image_Done;
 
             public BasicHolder(@NonNull View v) {
                 super(v);
 
                 mview = v;
                 txtTitle = v.findViewById(R.id.txtTitle);
-                ttt = v.findViewById(R.id.ttt);
+                imgIcon = v.findViewById(R.id.ttt);
                 image_Done = v.findViewById(R.id.image_done);
 
             }
@@ -314,7 +314,7 @@ public class Basic_tutorial extends AppCompatActivity {
                     final int currentPostion = position - (position/AD_DISPLAY_FREQUENCY) - 1;
                     final BeanBasicTutorial beanBasicTutorial = list.get(currentPostion);
                     postHoder.txtTitle.setText(beanBasicTutorial.getTitle());
-                    postHoder.ttt.setImageResource(R.drawable.basic);
+                    postHoder.imgIcon.setImageResource(R.drawable.basic);
                     postHoder.image_Done.setImageResource(R.drawable.done);
 
                     if(beanBasicTutorial.isReaded()){
@@ -364,7 +364,7 @@ public class Basic_tutorial extends AppCompatActivity {
                 // With no ad rows, the adapter position is the list index.
                 final BeanBasicTutorial beanBasicTutorial = list.get(position);
                 postHoder.txtTitle.setText(beanBasicTutorial.getTitle());
-                postHoder.ttt.setImageResource(R.drawable.basic);
+                postHoder.imgIcon.setImageResource(R.drawable.basic);
                 postHoder.image_Done.setImageResource(R.drawable.done);
 
                 if(beanBasicTutorial.isReaded()){

@@ -96,14 +96,14 @@ public class Examples extends AppCompatActivity {
 
             View mview ;
             TextView txtTitle;
-            ImageView ttt,image_Done;
+            ImageView imgIcon,image_Done;
 
             public ViewHolder(@NonNull View v) {
                 super(v);
 
                 mview = v;
                 txtTitle = v.findViewById(R.id.txtTitle);
-                ttt = v.findViewById(R.id.ttt);
+                imgIcon = v.findViewById(R.id.ttt);
                 image_Done = v.findViewById(R.id.image_done);
 
             }
@@ -129,7 +129,7 @@ public class Examples extends AppCompatActivity {
             final BeanBasicTutorial beanBasicTutorial = list.get(position);
 
             viewHolder.txtTitle.setText(beanBasicTutorial.getTitle());
-            viewHolder.ttt.setImageResource(R.drawable.program);
+            viewHolder.imgIcon.setImageResource(R.drawable.program);
             viewHolder.image_Done.setImageResource(R.drawable.done);
 
             // Visibility is set in both branches because holders are reused and would otherwise

@@ -111,7 +111,7 @@ public class More extends AppCompatActivity {
 
             final BeanBasicTutorial beanBasicTutorial = list.get(position);
             holder.txtTitle.setText(beanBasicTutorial.getTitle());
-            holder.ttt.setImageResource(R.drawable.more_topic);
+            holder.imgIcon.setImageResource(R.drawable.more_topic);
             holder.image_Done.setImageResource(R.drawable.done);
 
             if (beanBasicTutorial.isReaded()) {
@@ -153,14 +153,14 @@ public class More extends AppCompatActivity {
         public class ViewHolder extends RecyclerView.ViewHolder {
 
             View mview;
-            ImageView ttt, image_Done;
+            ImageView imgIcon, image_Done;
             TextView txtTitle;
 
             public ViewHolder(@NonNull View itemView) {
                 super(itemView);
 
                 mview = itemView;
-                ttt = itemView.findViewById(R.id.ttt);
+                imgIcon = itemView.findViewById(R.id.ttt);
                 txtTitle = itemView.findViewById(R.id.txtTitle);
                 image_Done = itemView.findViewById(R.id.image_done);
             }
