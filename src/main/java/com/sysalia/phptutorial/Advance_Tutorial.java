@@ -179,7 +179,7 @@ public class Advance_Tutorial extends AppCompatActivity {
 
             if (mode == 1) {
                 if (viewHolder.getItemViewType() == AD_TYPE) {
-                    NativeAd nativeAd = null;
+                    NativeAd nativeAd;
                     // Position 0 uses ad 0, and position 6 uses ad 1. A new ad is fetched only
                     // when the slot has no cached ad yet.
                     if (mAdItems.size() > i / AD_DISPLAY_FREQUENCY && mAdItems.get(i / AD_DISPLAY_FREQUENCY) != null) {

@@ -113,11 +113,9 @@ public class Basic_tutorial extends AppCompatActivity {
         // per-item flags.
         totalRead=0;
         for(int i=0;i<arrayList.size();i++){
-            boolean isRead = false;
-
             // Keys are "<basic_tutorial_isread_key>_<index>", where index is the list index: the
             // fourth title uses "_3". The click handlers write the same format.
-            isRead = (Boolean) storage.Read(getResources().getString(R.string.basic_tutorial_isread_key)+"_"+i,5);
+            boolean isRead = (Boolean) storage.Read(getResources().getString(R.string.basic_tutorial_isread_key)+"_"+i,5);
 
             if(isRead){
                 totalRead = totalRead+1;

@@ -64,11 +64,9 @@ public class Examples extends AppCompatActivity {
         totalRead=0;
         for(int i=0;i<arrayList.size();i++){
 
-            boolean isRead = false;
-
             // Keys are "<examples_isread_key>_<index>". The click handler writes the same format using
             // the adapter position, which equals the list index because there are no ad rows.
-            isRead = (Boolean) storage.Read(getResources().getString(R.string.examples_isread_key)+"_"+i,5);
+            boolean isRead = (Boolean) storage.Read(getResources().getString(R.string.examples_isread_key)+"_"+i,5);
 
             if(isRead){
                 totalRead = totalRead+1;

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -68,16 +67,14 @@ public class More extends AppCompatActivity {
         totalRead = 0;
 
         for (int i = 0; i < moreMenu.size(); i++) {
-            boolean read = false;
             // The key is more_isread_key plus "_" plus the index, e.g. index 2 gives "<key>_2".
             // The cast unboxes the result, so Read must return a Boolean here.
             boolean isRead = (boolean) storage.Read(getResources().getString(R.string.more_isread_key)+"_"+i, 5);
 
             if (isRead) {
-                read = true;
                 totalRead++;
             }
-            tutorialList.add(new BeanBasicTutorial(moreMenu.get(i), read));
+            tutorialList.add(new BeanBasicTutorial(moreMenu.get(i), isRead));
         }
 
     }
@@ -115,9 +112,9 @@ public class More extends AppCompatActivity {
             holder.image_Done.setImageResource(R.drawable.done);
 
             if (beanBasicTutorial.isReaded()) {
-                holder.image_Done.setVisibility(LinearLayout.VISIBLE);
+                holder.image_Done.setVisibility(View.VISIBLE);
             } else {
-                holder.image_Done.setVisibility(LinearLayout.INVISIBLE);
+                holder.image_Done.setVisibility(View.INVISIBLE);
             }
             holder.mview.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -134,7 +131,7 @@ public class More extends AppCompatActivity {
                         storage.write(getResources().getString(R.string.more_isread_key)+"_"+position, true);
                         storage.write(getResources().getString(R.string.more_totalread_key), totalRead);
 
-                        holder.image_Done.setVisibility(LinearLayout.VISIBLE);
+                        holder.image_Done.setVisibility(View.VISIBLE);
                         // "uri" is zero-based, and Tutorial adds 1, so position 0 loads
                         // More/1.htm.
                         startActivity(new Intent(More.this, Tutorial.class).putExtra("uri", position).putExtra("type", 3));
